@@ -48,6 +48,7 @@ public class Example {
 
 	static String call(CordovaPlugin plugin, AppCompatActivity activity, String action, String... args) throws Exception {
 		plugin.privateInitialize(action, new CordovaInterfaceImpl(activity), null, null);
+		printed = null;
 		return plugin.execute(action, new JSONArray(args), new CallbackContext(action, null) {
 			@Override
 			public void sendPluginResult(PluginResult result) {
