@@ -1,6 +1,5 @@
 package my.gov.obnovik.eghrmis.openapp;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -62,11 +61,11 @@ public class OpenApp extends CordovaPlugin {
 		}
 
 		if (!packageName.equals("")) {
-			Intent launchIntent = ((Activity) context).getPackageManager().getLaunchIntentForPackage(packageName);
+			Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 			if (launchIntent != null) {
 				launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				launchIntent.putExtra(EXTRA_NAME, userId);
-				((Activity) context).startActivity(launchIntent);
+				context.startActivity(launchIntent);
 			} else {
 				result = "Package not install";
 			}

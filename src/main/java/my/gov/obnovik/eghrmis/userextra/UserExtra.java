@@ -1,6 +1,5 @@
 package my.gov.obnovik.eghrmis.userextra;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import org.apache.cordova.CallbackContext;
@@ -15,7 +14,7 @@ public class UserExtra extends CordovaPlugin {
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
 		if(action.equals(ACTION_GET_EXTRA)){
-			Bundle extras = ((Activity)this.cordova.getActivity()).getIntent().getExtras();
+			Bundle extras = this.cordova.getActivity().getIntent().getExtras();
 			if (extras != null) {
 				String result = extras.getString(EXTRA_NAME); 
 				if (result != null) {
