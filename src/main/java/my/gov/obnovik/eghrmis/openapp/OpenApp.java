@@ -86,7 +86,6 @@ public class OpenApp extends CordovaPlugin {
 			PackageInfo packageInfo = packages.get(i);
 			if (packageInfo.packageName.contains(keyword)) {
 				String appName = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
-				packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
 				String packageName = packageInfo.packageName;
 				String versionName = packageInfo.versionName;
 				int versionCode = packageInfo.versionCode;
